@@ -113,16 +113,16 @@ public class SearchFragment extends Fragment implements ResponseListener {
         } else {
             rootView.findViewById(R.id.topview_top).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         }
-        categoryTopLayout = (LinearLayout)rootView.findViewById(R.id.ll_category_top);
-        categoryImage = (ImageView)rootView.findViewById(R.id.iv_category_top);
+        categoryTopLayout = rootView.findViewById(R.id.ll_category_top);
+        categoryImage = rootView.findViewById(R.id.iv_category_top);
         // The banner is five sevenths of the shorter screen side minus the search padding, at a
         // 7:3 aspect; for a 1080 px side with 60 px padding that gives 711 by 304.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getMinScreenSide()*5/7-searchTopPadding, (getMinScreenSide()*5/7-searchTopPadding)*3/7);
         categoryImage.setLayoutParams(params);
-        chooseLayout = (RelativeLayout) rootView.findViewById(R.id.rl_choose);
-        chooseText = (TextView) rootView.findViewById(R.id.tv_choose);
+        chooseLayout = rootView.findViewById(R.id.rl_choose);
+        chooseText = rootView.findViewById(R.id.tv_choose);
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.search_scroll);
+        scrollView = rootView.findViewById(R.id.search_scroll);
 
         // Restores the chosen name after the view is recreated; categoryName is set only when a
         // category is selected or the first one is chosen after loading.
@@ -151,8 +151,8 @@ public class SearchFragment extends Fragment implements ResponseListener {
             }
         });
 
-        categoryList = (ListView) rootView.findViewById(R.id.list);
-        rightListView = (TelnoTixMyListView) rootView.findViewById(R.id.right_listview);
+        categoryList = rootView.findViewById(R.id.list);
+        rightListView = rootView.findViewById(R.id.right_listview);
 
         if (categoryAdapter == null) {
             categoryAdapter = new CategoryAdapter(dataLoader.categories, getActivity());
@@ -232,7 +232,7 @@ public class SearchFragment extends Fragment implements ResponseListener {
             }
         });
 
-        searchInput = (LinearLayout) rootView.findViewById(R.id.search_input);
+        searchInput = rootView.findViewById(R.id.search_input);
         // The search box is not focusable and never takes input here; a tap opens SearchActivity
         // with request code 100.
         searchInput.setFocusable(false);
