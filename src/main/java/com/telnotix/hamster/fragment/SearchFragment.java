@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment implements ResponseListener {
     private void initViews(){
         // From API 21 the top spacer takes the status bar height so content starts below a
         // translucent bar; on older versions it collapses to zero.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rootView.findViewById(R.id.topview_top).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight()));
         } else {
             rootView.findViewById(R.id.topview_top).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
