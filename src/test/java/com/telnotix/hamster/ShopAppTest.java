@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.*;
 import android.os.Looper;
 import android.view.*;
@@ -60,7 +61,7 @@ public class ShopAppTest {
         String rows = "";
         for (int i = 0; i < ((ListView) view(id)).getChildCount(); i++) {
             Drawable background = row(id, i).getBackground();
-            boolean white = background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == -1;
+            boolean white = background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == Color.WHITE;
             rows += "|" + ((TextView) row(id, i)).getText() + (white ? "*" : "");
         }
         return rows;
